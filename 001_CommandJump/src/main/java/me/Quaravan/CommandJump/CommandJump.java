@@ -177,6 +177,11 @@ public class CommandJump extends JavaPlugin implements Listener {
 			player.sendMessage(ChatColor.AQUA  + "" + ChatColor.BOLD + "/cjreload" +  ChatColor.DARK_AQUA  + " -"  + ChatColor.RED + " Reloads the CommandJump plugin!");
 		}
 		
+		if (commandLabal.equalsIgnoreCase("cjreload")) {
+			reloadConfig();
+			player.sendMessage(ChatColor.GREEN + "The CommandJump config is reloaded!");
+		}
+		
 		return false;	
 	}
 	

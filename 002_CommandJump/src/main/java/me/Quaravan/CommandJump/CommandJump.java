@@ -155,6 +155,7 @@ public class CommandJump extends JavaPlugin implements Listener{
             		
             		// Countdown gets this same list object, so its removal after the wait takes
             		// the player off this list.
+            		countdown = new Countdown();
             		countdown.setList(cooldown);
             		countdown.setPlayer(player);
             		// The wait runs on its own thread, so the removal and the "useagain" message
@@ -180,6 +181,7 @@ public class CommandJump extends JavaPlugin implements Listener{
             		
             		cooldown.add(player);
             		
+            		countdown = new Countdown();
             		countdown.setList(cooldown);
             		countdown.setPlayer(player);
             		new Thread(countdown).start();
@@ -203,6 +205,7 @@ public class CommandJump extends JavaPlugin implements Listener{
             		
             		cooldown.add(player);
             		
+            		countdown = new Countdown();
             		countdown.setList(cooldown);
             		countdown.setPlayer(player);
             		new Thread(countdown).start();
@@ -226,6 +229,7 @@ public class CommandJump extends JavaPlugin implements Listener{
             		
             		cooldown.add(player);
             		
+            		countdown = new Countdown();
             		countdown.setList(cooldown);
             		countdown.setPlayer(player);
             		new Thread(countdown).start();

@@ -1,0 +1,27 @@
+// Stand-in for Bukkit's API: a velocity.
+package org.bukkit.util;
+
+public class Vector {
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    @Override
+    public String toString() {
+        return x + ", " + y + ", " + z;
+    }
+}
