@@ -42,7 +42,7 @@ public class Server {
     /** Creates the main class that the plugin.yml of this class loader names, then enables it. */
     public void load(ClassLoader loader) throws ReflectiveOperationException {
         PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
-        description.getCommands().forEach((name, options) -> commands.put(name, new Command((String) options.get("usage"))));
+        description.getCommands().forEach((name, options) -> commands.put(name, new Command((String) options.getOrDefault("usage", "/" + name))));
         plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(description, new File(folder, "plugins/" + description.getName()), loader, out);
         plugin.onEnable();
@@ -72,8 +72,7 @@ public class Server {
         Command command = commands.get(words[0].toLowerCase());
         if (command == null) {
             sender.sendMessage("Unknown command. No plug-in declares /" + words[0] + ".");
-        } else if (!plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))
-                && command.getUsage() != null) {
+        } else if (!plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
             sender.sendMessage(command.getUsage().replace("<command>", words[0]));
         }
     }

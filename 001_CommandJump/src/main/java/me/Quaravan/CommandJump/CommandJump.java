@@ -2,6 +2,7 @@ package me.Quaravan.CommandJump;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -28,7 +29,7 @@ import org.bukkit.util.Vector;
 public class CommandJump extends JavaPlugin implements Listener {
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public static CommandJump plugin;
-	private List<Player> cooldown = new ArrayList<Player>();
+	private List<Player> cooldown = Collections.synchronizedList(new ArrayList<Player>());
 	Countdown d = new Countdown();
     FileConfiguration config;
     File cfile;
@@ -96,6 +97,10 @@ public class CommandJump extends JavaPlugin implements Listener {
 	public boolean
 	  onCommand(CommandSender sender, Command cmd, String commandLabal, String[] args)
 	{
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only a player can use the CommandJump commands!");
+			return true;
+		}
 		Player player = (Player) sender;
 		
 		
@@ -182,7 +187,7 @@ public class CommandJump extends JavaPlugin implements Listener {
 			player.sendMessage(ChatColor.GREEN + "The CommandJump config is reloaded!");
 		}
 		
-		return false;	
+		return true;	
 	}
 	
 	

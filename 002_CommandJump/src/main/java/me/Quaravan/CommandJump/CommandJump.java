@@ -3,6 +3,7 @@ package me.Quaravan.CommandJump;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -30,7 +31,7 @@ public class CommandJump extends JavaPlugin implements Listener{
 	
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public static CommandJump plugin;
-	private List<Player> cooldown = new ArrayList<Player>();
+	private List<Player> cooldown = Collections.synchronizedList(new ArrayList<Player>());
 	private ItemStack jumptool1;
 	Countdown countdown = new Countdown();
 	/**
@@ -115,8 +116,12 @@ public class CommandJump extends JavaPlugin implements Listener{
     }
     
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabal, String[] args) {
-        Player player = (Player) sender;
         boolean isPlayer = sender instanceof Player;
+        if(!isPlayer) {
+        	sender.sendMessage(prefix + ChatColor.RED + "Only a player can use this command!");
+        	return true;
+        }
+        Player player = (Player) sender;
         
         if(commandLabal.equalsIgnoreCase("jump") && args.length == 0) {
         	if (player.hasPermission("cj.help") || player.isOp() || player.hasPermission("cj.admin")) {
@@ -254,6 +259,7 @@ public class CommandJump extends JavaPlugin implements Listener{
         		this.saveConfig();
         		player.sendMessage(prefix + ChatColor.GREEN + "You have enabled the jump tool!");
         	}
+        	return true;
         }
 		
         return false;

@@ -86,10 +86,10 @@ class CommandJumpTest {
     void toggletoolNeedsAdminAndDecidesTheNextJoin() throws Exception {
         run("join Op op", "join Admin cj.admin");
         assertEquals(List.of("[Op]" + USAGE), run("Op /jump toggletool"));
-        assertEquals(List.of("[Admin] [Commandjump]: You have disabled the jump tool!", "[Admin]" + USAGE,
+        assertEquals(List.of("[Admin] [Commandjump]: You have disabled the jump tool!",
                 "[Steve] [Commandjump]: You didn't get the jump tool!"), run("Admin /jump toggletool", "join Steve op"));
         assertTrue(config().contains("feather: false"));
-        assertEquals(List.of("[Admin] [Commandjump]: You have enabled the jump tool!", "[Admin]" + USAGE,
+        assertEquals(List.of("[Admin] [Commandjump]: You have enabled the jump tool!",
                 "[Bob] [Commandjump]: You did get the jump tool!"), run("Admin /jump toggletool", "join Bob op"));
     }
 
