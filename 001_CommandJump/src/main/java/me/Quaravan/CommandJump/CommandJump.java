@@ -30,7 +30,7 @@ public class CommandJump extends JavaPlugin implements Listener {
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public static CommandJump plugin;
 	private List<Player> cooldown = Collections.synchronizedList(new ArrayList<Player>());
-	Countdown d = new Countdown();
+	Countdown countdown = new Countdown();
     FileConfiguration config;
     File cfile;
 	
@@ -117,11 +117,11 @@ public class CommandJump extends JavaPlugin implements Listener {
 					player.sendMessage(ChatColor.AQUA +  getConfig().getString("jumplowmsg"));
 					cooldown.add(player);
 					// Each jump gets its own Countdown and thread, holding this player and the
-					// shared list. The field d only keeps the most recent one.
-					d = new Countdown();
-					d.setList(cooldown);
-					d.setPlayer(player);
-					(new Thread(d)).start();
+					// shared list. The field countdown only keeps the most recent one.
+					countdown = new Countdown();
+					countdown.setList(cooldown);
+					countdown.setPlayer(player);
+					(new Thread(countdown)).start();
 					player.sendMessage(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "You now have a cooldown on all /jump-() commands for 30 seconds!");
 			    }
 		}
@@ -133,10 +133,10 @@ public class CommandJump extends JavaPlugin implements Listener {
 					player.setVelocity(new Vector(0, 3.10, 0));
 					player.sendMessage(ChatColor.DARK_AQUA + getConfig().getString("jumpnormalmsg"));
 					cooldown.add(player);
-					d = new Countdown();
-					d.setList(cooldown);
-					d.setPlayer(player);
-					(new Thread(d)).start();
+					countdown = new Countdown();
+					countdown.setList(cooldown);
+					countdown.setPlayer(player);
+					(new Thread(countdown)).start();
 					player.sendMessage(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "You now have a cooldown on all /jump-() commands for 30 seconds!");
 			}
 		}
@@ -147,10 +147,10 @@ public class CommandJump extends JavaPlugin implements Listener {
 					player.setVelocity(new Vector(0, 6.50, 0));
 					player.sendMessage(ChatColor.LIGHT_PURPLE + getConfig().getString("jumphighmsg"));
 					cooldown.add(player);
-					d = new Countdown();
-					d.setList(cooldown);
-					d.setPlayer(player);
-					(new Thread(d)).start();
+					countdown = new Countdown();
+					countdown.setList(cooldown);
+					countdown.setPlayer(player);
+					(new Thread(countdown)).start();
 					player.sendMessage(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "You now have a cooldown on all /jump-() commands for 30 seconds!");
 			}
 		}
@@ -161,10 +161,10 @@ public class CommandJump extends JavaPlugin implements Listener {
 					player.setVelocity(new Vector(0, 7.8, 0));
 					player.sendMessage(ChatColor.DARK_RED + getConfig().getString("jumpextrememsg"));
 					cooldown.add(player);
-					d = new Countdown();
-					d.setList(cooldown);
-					d.setPlayer(player);
-					(new Thread(d)).start();
+					countdown = new Countdown();
+					countdown.setList(cooldown);
+					countdown.setPlayer(player);
+					(new Thread(countdown)).start();
 					player.sendMessage(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "You now have a cooldown on all /jump-() commands for 30 seconds!");
 			}
 		}
