@@ -95,7 +95,7 @@ public class CommandJump extends JavaPlugin implements Listener {
     
     
 	public boolean
-	  onCommand(CommandSender sender, Command cmd, String commandLabal, String[] args)
+	  onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
 	{
 		if (!(sender instanceof Player)) {
 			sender.sendMessage(ChatColor.RED + "Only a player can use the CommandJump commands!");
@@ -106,7 +106,7 @@ public class CommandJump extends JavaPlugin implements Listener {
 		
 		// The label is the name or alias the player typed, so an alias would not match these
 		// checks.
-		if (commandLabal.equalsIgnoreCase("jump-low")) {
+		if (commandLabel.equalsIgnoreCase("jump-low")) {
 			    // One cooldown list is shared by all four jump commands. A player already on it
 			    // gets no jump and no message.
 			    if(!cooldown.contains(player)){
@@ -127,7 +127,7 @@ public class CommandJump extends JavaPlugin implements Listener {
 		}
 		
 		
-		if (commandLabal.equalsIgnoreCase("jump-normal")) {
+		if (commandLabel.equalsIgnoreCase("jump-normal")) {
 			if(!cooldown.contains(player)){
 		        	player.setVelocity(new Vector(player.getVelocity().getX(), 8, player.getVelocity().getY()));
 					player.setVelocity(new Vector(0, 3.10, 0));
@@ -141,7 +141,7 @@ public class CommandJump extends JavaPlugin implements Listener {
 			}
 		}
 		
-		if (commandLabal.equalsIgnoreCase("jump-high")) {
+		if (commandLabel.equalsIgnoreCase("jump-high")) {
 			if(!cooldown.contains(player)){
 		        	player.setVelocity(new Vector(player.getVelocity().getX(), 8, player.getVelocity().getY()));
 					player.setVelocity(new Vector(0, 6.50, 0));
@@ -155,7 +155,7 @@ public class CommandJump extends JavaPlugin implements Listener {
 			}
 		}
 		
-		if (commandLabal.equalsIgnoreCase("jump-extreme")) {
+		if (commandLabel.equalsIgnoreCase("jump-extreme")) {
 			if(!cooldown.contains(player)){
 		        	player.setVelocity(new Vector(player.getVelocity().getX(), 8, player.getVelocity().getY()));
 					player.setVelocity(new Vector(0, 7.8, 0));
@@ -170,7 +170,7 @@ public class CommandJump extends JavaPlugin implements Listener {
 		}
 		
 		
-		if (commandLabal.equalsIgnoreCase("jump")) {
+		if (commandLabel.equalsIgnoreCase("jump")) {
 			player.sendMessage(ChatColor.DARK_AQUA + "" + "CommandJump: Jump Command Help");
 			// These heights are fixed text and do not follow the velocities above if those change.
 			player.sendMessage(ChatColor.AQUA  + "" + ChatColor.BOLD + "/jump-low" +  ChatColor.DARK_AQUA  + " -"  + ChatColor.RED + " Jumps 21 blocks high!");
@@ -182,7 +182,7 @@ public class CommandJump extends JavaPlugin implements Listener {
 			player.sendMessage(ChatColor.AQUA  + "" + ChatColor.BOLD + "/cjreload" +  ChatColor.DARK_AQUA  + " -"  + ChatColor.RED + " Reloads the CommandJump plugin!");
 		}
 		
-		if (commandLabal.equalsIgnoreCase("cjreload")) {
+		if (commandLabel.equalsIgnoreCase("cjreload")) {
 			reloadConfig();
 			player.sendMessage(ChatColor.GREEN + "The CommandJump config is reloaded!");
 		}

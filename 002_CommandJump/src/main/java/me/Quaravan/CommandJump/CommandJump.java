@@ -115,7 +115,7 @@ public class CommandJump extends JavaPlugin implements Listener{
         }
     }
     
-    public boolean onCommand(CommandSender sender, Command cmd, String commandLabal, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
         boolean isPlayer = sender instanceof Player;
         if(!isPlayer) {
         	sender.sendMessage(prefix + ChatColor.RED + "Only a player can use this command!");
@@ -123,7 +123,7 @@ public class CommandJump extends JavaPlugin implements Listener{
         }
         Player player = (Player) sender;
         
-        if(commandLabal.equalsIgnoreCase("jump") && args.length == 0) {
+        if(commandLabel.equalsIgnoreCase("jump") && args.length == 0) {
         	if (player.hasPermission("cj.help") || player.isOp() || player.hasPermission("cj.admin")) {
         		player.sendMessage(ChatColor.DARK_AQUA + "CommandJump: Jump Command Help");
         		player.sendMessage(ChatColor.RED+""+ChatColor.BOLD+"/jump low"+ChatColor.DARK_AQUA+" -"+ChatColor.RED+" Jumps 21 blocks high!");
