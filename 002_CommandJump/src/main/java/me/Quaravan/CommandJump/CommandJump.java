@@ -80,9 +80,7 @@ public class CommandJump extends JavaPlugin implements Listener{
             	evt.getPlayer().sendMessage(prefix + ChatColor.RED + "You don't have the permission to do this!");
             }
         	else {
-        		evt.getPlayer().getInventory().addItem(new ItemStack[] {
-                        jumptool1
-                });
+        		evt.getPlayer().getInventory().addItem(jumptool1);
         		evt.getPlayer().sendMessage(prefix + ChatColor.GOLD + "You did get the jump tool!");
             }
         }
